@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Minecraft server that speaks the Bukkit API; it is not the real server. It loads
- * each jar in ./plugins, reads console lines and runs 20 ticks a second, all on one thread.
+ * each jar in ./plugins; console lines and 20 ticks a second run on the main thread.
  */
 package org.bukkit;
 
