@@ -11,7 +11,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Static holder for config.yml (cfg) and messages.yml (cfg2), both loaded once when the class
+ * Static holder for config.yml (cfg) and messages.yml (msgCfg), both loaded once when the class
  * initialises.
  */
 public class Config {
@@ -19,8 +19,8 @@ public class Config {
 	public static File file = new File("plugins/Voteban", "config.yml");
 	public static FileConfiguration cfg = YamlConfiguration.loadConfiguration(file);
 
-	public static File file2 = new File("plugins/Voteban", "messages.yml");
-	public static FileConfiguration cfg2 = YamlConfiguration.loadConfiguration(file2);
+	public static File msgFile = new File("plugins/Voteban", "messages.yml");
+	public static FileConfiguration msgCfg = YamlConfiguration.loadConfiguration(msgFile);
 	
 	/**
 	 * Overwrites these keys. Values are stored as strings and parsed by the getters below.
@@ -39,25 +39,25 @@ public class Config {
 	 */
 	public static void createMsgCfg() throws IOException {
 		
-		cfg2.set("firstvotemessage", "&7[&b&lVoteban&7&r]&a %firstvoter% &ewants to ban&6 %p% &ebecause&9 %reason% &evote ends in %secs% seconds");
-		cfg2.set("alreadyvotedmsg", "&7[&b&lVoteban&7&r]&c Either you have already voted, or you have reached your daily limit!");
-		cfg2.set("playerdoesntexists", "&7[&b&lVoteban&7&r]&c The player doesn't exist!");
-		cfg2.set("nextvotemessage", "&7[&b&lVoteban&7&r]&a %voter% &ewants to ban&6 %p% &ealso due to:&9 %reason% &eVotes&d %votes%");
-		cfg2.set("lastvotemsg", "&7[&b&lVoteban&7&r]&e Vote has ended.&d %votes% &ehave voted for a ban of&6 %p%");
-		cfg2.set("votesleftmsg", "&7[&b&lVoteban&7&r]&e You have&a %votes% &evotes left for today!");
-		cfg2.set("votecancelmsg", "&7[&b&lVoteban&7&r]&e The vote for player&6 %p% &ehas been &ccanceled&e!");
+		msgCfg.set("firstvotemessage", "&7[&b&lVoteban&7&r]&a %firstvoter% &ewants to ban&6 %p% &ebecause&9 %reason% &evote ends in %secs% seconds");
+		msgCfg.set("alreadyvotedmsg", "&7[&b&lVoteban&7&r]&c Either you have already voted, or you have reached your daily limit!");
+		msgCfg.set("playerdoesntexists", "&7[&b&lVoteban&7&r]&c The player doesn't exist!");
+		msgCfg.set("nextvotemessage", "&7[&b&lVoteban&7&r]&a %voter% &ewants to ban&6 %p% &ealso due to:&9 %reason% &eVotes&d %votes%");
+		msgCfg.set("lastvotemsg", "&7[&b&lVoteban&7&r]&e Vote has ended.&d %votes% &ehave voted for a ban of&6 %p%");
+		msgCfg.set("votesleftmsg", "&7[&b&lVoteban&7&r]&e You have&a %votes% &evotes left for today!");
+		msgCfg.set("votecancelmsg", "&7[&b&lVoteban&7&r]&e The vote for player&6 %p% &ehas been &ccanceled&e!");
 		
-		cfg2.set("invalidcommandmsg", "&c/voteban <Player> <Reason>");
-		cfg2.set("invalidvotenumbermsg", "&cInvalid Arguments! /banhistory [Number]");
-		cfg2.set("invalidplayermsg", "&7[&b&lVoteban&7&r]&c Either the player is not online or nobody voted for him. Use /voteban <Player> <Reason>");
-		cfg2.set("totalbansmsg", "&7[&b&lVoteban&7&r]&e Total bans:&c %bans%");
-		cfg2.set("banhistoryheadermsg", "&8-----&e Ban ID:&c %id% &8-----");
-		cfg2.set("banhistoryinfomsg1", "&eDate:&c %date%");
-		cfg2.set("banhistoryinfomsg2", "&eReason:&c %reason%");
-		cfg2.set("banhistoryinfomsg3", "&eBan duration:&c %bantime% &eseconds");
+		msgCfg.set("invalidcommandmsg", "&c/voteban <Player> <Reason>");
+		msgCfg.set("invalidvotenumbermsg", "&cInvalid Arguments! /banhistory [Number]");
+		msgCfg.set("invalidplayermsg", "&7[&b&lVoteban&7&r]&c Either the player is not online or nobody voted for him. Use /voteban <Player> <Reason>");
+		msgCfg.set("totalbansmsg", "&7[&b&lVoteban&7&r]&e Total bans:&c %bans%");
+		msgCfg.set("banhistoryheadermsg", "&8-----&e Ban ID:&c %id% &8-----");
+		msgCfg.set("banhistoryinfomsg1", "&eDate:&c %date%");
+		msgCfg.set("banhistoryinfomsg2", "&eReason:&c %reason%");
+		msgCfg.set("banhistoryinfomsg3", "&eBan duration:&c %bantime% &eseconds");
 
 		
-		cfg2.save(file2);
+		msgCfg.save(msgFile);
 	}
 	
 	/**
@@ -65,37 +65,37 @@ public class Config {
 	 * no default here and must already exist in the file.
 	 */
 	public static void checkForUpdates() throws IOException{
-		if(cfg2.getString("votesleftmsg") == null){
-			cfg2.set("votesleftmsg", "&7[&b&lVoteban&7&r]&e You have&a %votes% &evotes left for today!");
+		if(msgCfg.getString("votesleftmsg") == null){
+			msgCfg.set("votesleftmsg", "&7[&b&lVoteban&7&r]&e You have&a %votes% &evotes left for today!");
 		}
-		if(cfg2.getString("votecancelmsg") == null){
-			cfg2.set("votecancelmsg", "&7[&b&lVoteban&7&r]&e The vote for player&6 %p% &ehas been &ccanceled&e!");
+		if(msgCfg.getString("votecancelmsg") == null){
+			msgCfg.set("votecancelmsg", "&7[&b&lVoteban&7&r]&e The vote for player&6 %p% &ehas been &ccanceled&e!");
 		}
-		if(cfg2.getString("invalidcommandmsg") == null){
-			cfg2.set("invalidcommandmsg", "&c/voteban <Player> <Reason>");
+		if(msgCfg.getString("invalidcommandmsg") == null){
+			msgCfg.set("invalidcommandmsg", "&c/voteban <Player> <Reason>");
 		}
-		if(cfg2.getString("invalidvotenumbermsg") == null){
-			cfg2.set("invalidvotenumbermsg", "&cInvalid Arguments! /banhistory [Number]");
+		if(msgCfg.getString("invalidvotenumbermsg") == null){
+			msgCfg.set("invalidvotenumbermsg", "&cInvalid Arguments! /banhistory [Number]");
 		}
-		if(cfg2.getString("invalidplayermsg") == null){
-			cfg2.set("invalidplayermsg", "&7[&b&lVoteban&7&r]&c Either the player is not online or nobody voted for him. Use /voteban <Player> <Reason>");
+		if(msgCfg.getString("invalidplayermsg") == null){
+			msgCfg.set("invalidplayermsg", "&7[&b&lVoteban&7&r]&c Either the player is not online or nobody voted for him. Use /voteban <Player> <Reason>");
 		}
-		if(cfg2.getString("totalbansmsg") == null){
-			cfg2.set("totalbansmsg", "&7[&b&lVoteban&7&r]&e Total bans:&c %bans%");
+		if(msgCfg.getString("totalbansmsg") == null){
+			msgCfg.set("totalbansmsg", "&7[&b&lVoteban&7&r]&e Total bans:&c %bans%");
 		}
-		if(cfg2.getString("banhistoryheadermsg") == null){
-			cfg2.set("banhistoryheadermsg", "&8-----&e Ban ID:&c %id% &8-----");
+		if(msgCfg.getString("banhistoryheadermsg") == null){
+			msgCfg.set("banhistoryheadermsg", "&8-----&e Ban ID:&c %id% &8-----");
 		}
-		if(cfg2.getString("banhistoryinfomsg1") == null){
-			cfg2.set("banhistoryinfomsg1", "&eDate:&c %date%");
+		if(msgCfg.getString("banhistoryinfomsg1") == null){
+			msgCfg.set("banhistoryinfomsg1", "&eDate:&c %date%");
 		}
-		if(cfg2.getString("banhistoryinfomsg2") == null){
-			cfg2.set("banhistoryinfomsg2", "&eReason:&c %reason%");
+		if(msgCfg.getString("banhistoryinfomsg2") == null){
+			msgCfg.set("banhistoryinfomsg2", "&eReason:&c %reason%");
 		}
-		if(cfg2.getString("banhistoryinfomsg3") == null){
-			cfg2.set("banhistoryinfomsg3", "&eBan duration:&c %bantime% &eseconds");
+		if(msgCfg.getString("banhistoryinfomsg3") == null){
+			msgCfg.set("banhistoryinfomsg3", "&eBan duration:&c %bantime% &eseconds");
 		}
-		cfg2.save(file2);
+		msgCfg.save(msgFile);
 	}
 	
 	/**
@@ -126,11 +126,11 @@ public class Config {
 	}
 
 	public static File getMsgFile() {
-		return file2;
+		return msgFile;
 	}
 
 	public static String getFirstVoteMsg(String playerName, String voter) {
-		String s1 = PlaceholderAPI.replacePlaceholder(cfg2.getString("firstvotemessage"), playerName, "%p%", " ");
+		String s1 = PlaceholderAPI.replacePlaceholder(msgCfg.getString("firstvotemessage"), playerName, "%p%", " ");
 		String s2 = PlaceholderAPI.replacePlaceholder(s1, VoteManager.getReason(playerName), "%reason%", " ");
 		// Divides ticks by 20 to show seconds. The integer division happens before the cast, so
 		// 10010 shows "500.0", not 500.5.
@@ -142,15 +142,15 @@ public class Config {
 	public static String getAlreadyVotedMsg() {
 		// replaceAll takes a regex, but "&" is a plain character there, so every & becomes §,
 		// including one meant as text.
-		return cfg2.getString("alreadyvotedmsg").replaceAll("&", "§");
+		return msgCfg.getString("alreadyvotedmsg").replaceAll("&", "§");
 	}
 
 	public static String getPlayerDoesntExistsMsg() {
-		return cfg2.getString("playerdoesntexists").replaceAll("&", "§");
+		return msgCfg.getString("playerdoesntexists").replaceAll("&", "§");
 	}
 
 	public static String getNextVoteMsg(String name, String voter) {
-		String s1 = PlaceholderAPI.replacePlaceholder(cfg2.getString("nextvotemessage"), name, "%p%", " ");
+		String s1 = PlaceholderAPI.replacePlaceholder(msgCfg.getString("nextvotemessage"), name, "%p%", " ");
 		String s2 = PlaceholderAPI.replacePlaceholder(s1, VoteManager.getReason(name), "%reason%", " ");
 		// Progress is shown as current/needed, e.g. "2/3".
 		String s3 = PlaceholderAPI.replacePlaceholder(s2, VoteManager.getVotes(name)+"/"+getVotesNeeded(), "%votes%", " ");
@@ -159,33 +159,33 @@ public class Config {
 	}
 
 	public static String getLastVoteMsg(String name) {
-		String s1 = PlaceholderAPI.replacePlaceholder(cfg2.getString("lastvotemsg"), VoteManager.getVotes(name)+"/"+getVotesNeeded(), "%votes%", " ");
+		String s1 = PlaceholderAPI.replacePlaceholder(msgCfg.getString("lastvotemsg"), VoteManager.getVotes(name)+"/"+getVotesNeeded(), "%votes%", " ");
 		String s2 = PlaceholderAPI.replacePlaceholder(s1, name, "%p%", " ");
 		return s2;
 	}
 	
 	public static String getOftenVotedMsg(int votes){
-		return PlaceholderAPI.replacePlaceholder(cfg2.getString("votesleftmsg"), votes+"", "%votes%", " ");
+		return PlaceholderAPI.replacePlaceholder(msgCfg.getString("votesleftmsg"), votes+"", "%votes%", " ");
 	}
 
 	public static String getCancelVoteMsg(String name) {
-		return PlaceholderAPI.replacePlaceholder(cfg2.getString("votecancelmsg"), name, "%p%", " ");
+		return PlaceholderAPI.replacePlaceholder(msgCfg.getString("votecancelmsg"), name, "%p%", " ");
 	}
 	
 	public static String getTotalBanMsg(int totalbans){
-		return PlaceholderAPI.replacePlaceholder(cfg2.getString("totalbansmsg"), totalbans+"", "%bans%", " ");
+		return PlaceholderAPI.replacePlaceholder(msgCfg.getString("totalbansmsg"), totalbans+"", "%bans%", " ");
 	}
 	
 	public static String getInvalidCommandMsg(){
-		return cfg2.getString("invalidcommandmsg").replaceAll("&", "§");
+		return msgCfg.getString("invalidcommandmsg").replaceAll("&", "§");
 	}
 	
 	public static String getInvalidPlayerMsg(){
-		return cfg2.getString("invalidplayermsg").replaceAll("&", "§");
+		return msgCfg.getString("invalidplayermsg").replaceAll("&", "§");
 	}
 
 	public static String getInvalidVoteMsg() {
-		return cfg2.getString("invalidvotenumbermsg").replaceAll("&", "§");
+		return msgCfg.getString("invalidvotenumbermsg").replaceAll("&", "§");
 	}
 	
 	/**
@@ -195,10 +195,10 @@ public class Config {
 		List<String> messages = new ArrayList<String>();
 		
 		// Stored ids are zero-based but shown one-based, so id 0 prints as "1".
-		messages.add(PlaceholderAPI.replacePlaceholder(cfg2.getString("banhistoryheadermsg"), (id+1)+"", "%id%", " "));
-		messages.add(PlaceholderAPI.replacePlaceholder(cfg2.getString("banhistoryinfomsg1"), date, "%date%", " "));
-		messages.add(PlaceholderAPI.replacePlaceholder(cfg2.getString("banhistoryinfomsg2"), reason, "%reason%", " "));
-		messages.add(PlaceholderAPI.replacePlaceholder(cfg2.getString("banhistoryinfomsg3"), bantime, "%bantime%", " "));
+		messages.add(PlaceholderAPI.replacePlaceholder(msgCfg.getString("banhistoryheadermsg"), (id+1)+"", "%id%", " "));
+		messages.add(PlaceholderAPI.replacePlaceholder(msgCfg.getString("banhistoryinfomsg1"), date, "%date%", " "));
+		messages.add(PlaceholderAPI.replacePlaceholder(msgCfg.getString("banhistoryinfomsg2"), reason, "%reason%", " "));
+		messages.add(PlaceholderAPI.replacePlaceholder(msgCfg.getString("banhistoryinfomsg3"), bantime, "%bantime%", " "));
 		
 		return messages;
 	}
