@@ -164,7 +164,7 @@ public class Config {
 		return s2;
 	}
 	
-	public static String getOftenVotedMsg(int votes){
+	public static String getVotesLeftMsg(int votes){
 		return PlaceholderAPI.replacePlaceholder(msgCfg.getString("votesleftmsg"), votes+"", "%votes%", " ");
 	}
 
@@ -184,7 +184,7 @@ public class Config {
 		return msgCfg.getString("invalidplayermsg").replaceAll("&", "§");
 	}
 
-	public static String getInvalidVoteMsg() {
+	public static String getInvalidVoteNumberMsg() {
 		return msgCfg.getString("invalidvotenumbermsg").replaceAll("&", "§");
 	}
 	

@@ -65,7 +65,7 @@ public class Voteban extends JavaPlugin {
 					try{
 						id = Integer.parseInt(args[0]);
 					}catch (Exception e) {
-						p.sendMessage(Config.getInvalidVoteMsg());
+						p.sendMessage(Config.getInvalidVoteNumberMsg());
 						return true;
 					}
 					// Players type a 1-based number, but the history is asked for a 0-based index,
@@ -75,7 +75,7 @@ public class Voteban extends JavaPlugin {
 						p.sendMessage(string);
 					}
 				}else {
-					sender.sendMessage(Config.getInvalidVoteMsg());
+					sender.sendMessage(Config.getInvalidVoteNumberMsg());
 				}
 			}else {
 				sender.sendMessage("§cThis command is only for Players!");
@@ -155,7 +155,7 @@ public class Voteban extends JavaPlugin {
 		}else if (cmd.getName().equalsIgnoreCase("votesleft")) {
 			// A result of -1 from votesLeft is treated as an error.
 			if(VotePerDay.votesLeft(sender.getName()) != -1) {
-				sender.sendMessage(Config.getOftenVotedMsg(VotePerDay.votesLeft(sender.getName())));
+				sender.sendMessage(Config.getVotesLeftMsg(VotePerDay.votesLeft(sender.getName())));
 			}else {
 				sender.sendMessage("§cAn error occurred, please try again later.");
 			}
