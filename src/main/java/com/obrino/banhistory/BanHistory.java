@@ -31,8 +31,7 @@ public class BanHistory {
 			return Config.getBanHistoryMsg("N/A", "N/A", "N/A", id);
 		}else{
 			// Ban time is turned into a string by concatenation, e.g. 300 becomes "300".
-			List<String> banMsg = Config.getBanHistoryMsg(ban.getDate(), ban.getReason(), ""+ban.getBanTime(), id);
-			return banMsg;
+			return Config.getBanHistoryMsg(ban.getDate(), ban.getReason(), ""+ban.getBanTime(), id);
 		}
 	}
 }

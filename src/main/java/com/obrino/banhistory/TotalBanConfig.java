@@ -23,8 +23,7 @@ public class TotalBanConfig {
 	 */
 	protected static int getTotalBans(UUID uuid){
 		try{
-			int i = Integer.parseInt(cfg.getString(uuid+""));
-			return i;
+			return Integer.parseInt(cfg.getString(uuid+""));
 		}catch(Exception e){
 			return 0;
 		}	

@@ -135,8 +135,7 @@ public class Config {
 		// Divides ticks by 20 to show seconds. The integer division happens before the cast, so
 		// 10010 shows "500.0", not 500.5.
 		String s3 = PlaceholderAPI.replacePlaceholder(s2, (double)(getDecaytime()/20)+"", "%secs%", " ");
-		String s4 = PlaceholderAPI.replacePlaceholder(s3, voter, "%firstvoter%", " ");
-		return s4;
+		return PlaceholderAPI.replacePlaceholder(s3, voter, "%firstvoter%", " ");
 	}
 
 	public static String getAlreadyVotedMsg() {
@@ -154,14 +153,12 @@ public class Config {
 		String s2 = PlaceholderAPI.replacePlaceholder(s1, VoteManager.getReason(name), "%reason%", " ");
 		// Progress is shown as current/needed, e.g. "2/3".
 		String s3 = PlaceholderAPI.replacePlaceholder(s2, VoteManager.getVotes(name)+"/"+getVotesNeeded(), "%votes%", " ");
-		String s4 = PlaceholderAPI.replacePlaceholder(s3, voter, "%voter%", " ");
-		return s4;
+		return PlaceholderAPI.replacePlaceholder(s3, voter, "%voter%", " ");
 	}
 
 	public static String getLastVoteMsg(String name) {
 		String s1 = PlaceholderAPI.replacePlaceholder(msgCfg.getString("lastvotemsg"), VoteManager.getVotes(name)+"/"+getVotesNeeded(), "%votes%", " ");
-		String s2 = PlaceholderAPI.replacePlaceholder(s1, name, "%p%", " ");
-		return s2;
+		return PlaceholderAPI.replacePlaceholder(s1, name, "%p%", " ");
 	}
 	
 	public static String getVotesLeftMsg(int votes){

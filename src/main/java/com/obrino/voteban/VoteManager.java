@@ -93,9 +93,7 @@ public class VoteManager {
 	public static void setNull(final String name){
 		for(int i = 0; i < votes.size(); i++){
 			if(votes.get(i).getPlayerName().equalsIgnoreCase(name)){
-				Vote v = votes.get(i);
-				v.done = true;
-				v = null;
+				votes.get(i).done = true;
 				votes.remove(i);
 				break;
 			}

@@ -59,8 +59,7 @@ public class VotePerDay {
 	public static int getCalendarDay(){
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
-		int mDay = calendar.get(Calendar.DAY_OF_MONTH);
-		return mDay;
+		return calendar.get(Calendar.DAY_OF_MONTH);
 	}
 	
 	private static void canClearLists(){
